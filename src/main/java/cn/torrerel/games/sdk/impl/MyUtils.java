@@ -1,0 +1,4 @@
+package cn.torrerel.games.sdk.impl;
+
+final class MyUtils {
+}

@@ -1,0 +1,5 @@
+package cn.torrerel.games.sgz.cgamex;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
