@@ -33,20 +33,24 @@ public final class NativeUtils {
 	public static String getMacAddress() {
 		String ret = "";
 		
-		Context context = Cocos2dxActivity.getContext();
-		if (context == null) {
-			return ret;
-		}
-		WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-		if (wm == null) {
-			return ret;
-		}
-		WifiInfo wi = wm.getConnectionInfo();
+		WifiInfo wi = getWifiInfo();
 		if (wi != null) {
 			ret = wi.getMacAddress();
 		}
 		
 		return ret;
+	}
+	
+	private static WifiInfo getWifiInfo() {
+		Context context = Cocos2dxActivity.getContext();
+		if (context == null) {
+			return null;
+		}
+		WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+		if (wm == null) {
+			return null;
+		}
+		return wm.getConnectionInfo();
 	}
 	
 	// "0"==>离线 "1"==>wifi "2"==>mobile "3"==>wifi/mobile
@@ -147,11 +151,19 @@ public final class NativeUtils {
 	}
 	
 	public static String getHardwareVersion() {
-		return "";
+		return android.os.Build.HARDWARE;
 	}
 	
 	public static String getIpAddress() {
-		return "";
+		String ret = "";
+		
+		WifiInfo wi = getWifiInfo();
+		if (wi != null && wi.getIpAddress() != 0) {
+			int ip = wi.getIpAddress();
+			ret = (ip & 0xff) + "." + ((ip >> 8) & 0xff) + "." + ((ip >> 16) & 0xff) + "." + ((ip >> 24) & 0xff);
+		}
+		
+		return ret;
 	}
 	
 	public static String getPhoneNumber(int card_index) {
@@ -315,7 +327,7 @@ public final class NativeUtils {
 		return ret;
 	}
 	
-	public boolean startSystemDownload(String url) {
+	public static boolean startSystemDownload(String url) {
 		boolean ret = false;
 		
 		Context context = Cocos2dxActivity.getContext();

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the Cocos2d-x engine's activity (org.cocos2dx.lib), which is not part of this
+ * project. Plain: it loads no native library and starts no renderer. It keeps the running
+ * activity for getContext() and shows onCreateView() as the content view.
+ */
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+public class Cocos2dxActivity extends Activity {
+	private static Context sContext = null;
+
+	public static Context getContext() {
+		return sContext;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		sContext = this;
+		setContentView(onCreateView());
+	}
+
+	public Cocos2dxGLSurfaceView onCreateView() {
+		return new Cocos2dxGLSurfaceView(this);
+	}
+}
