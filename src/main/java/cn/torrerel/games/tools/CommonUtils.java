@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -16,11 +18,11 @@ public final class CommonUtils {
 		StringBuilder ret = new StringBuilder();
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
-			for (byte b : md.digest(text.getBytes("UTF-8"))) {
+			for (byte b : md.digest(text.getBytes(StandardCharsets.UTF_8))) {
 				ret.append(String.format("%02x", b & 0xff));
 			}
-		} catch (Exception e) {
-			Log.e("CommonUtils", e.getMessage());
+		} catch (NoSuchAlgorithmException e) {
+			Log.e("CommonUtils", "MD5 is not available.");
 		}
 		return ret.toString();
 	}
