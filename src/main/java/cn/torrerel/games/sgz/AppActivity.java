@@ -20,9 +20,7 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
 
-        if (self_ == null) {
-        	self_ = this;
-        }
+        self_ = this;
         checkShortcut();
 
         // SDK init. 

@@ -51,10 +51,10 @@ public class SdkJobsTest extends LaunchedAppTest {
 	}
 
 	@Test
-	public void failedLogInReportsNothing() {
+	public void failedLogInReportsAnError() {
 		login(null);
 
-		assertTrue(ShadowLoginUtils.calls.isEmpty());
+		assertEquals(Arrays.asList("onLoginResult(31, 1, , false)"), ShadowLoginUtils.calls);
 		assertEquals("", LoginUtils.getPlatformAccount());
 	}
 

@@ -23,6 +23,7 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The start: AppActivity as the launcher opens it. */
 public class LaunchTest extends LaunchedAppTest {
@@ -48,6 +49,13 @@ public class LaunchTest extends LaunchedAppTest {
 		// a second launch within three days sends none
 		Robolectric.buildActivity(AppActivity.class).setup();
 		assertEquals(1, shortcutBroadcasts(app).size());
+	}
+
+	@Test
+	public void recreatedActivityBecomesTheMainActivity() {
+		ActivityController<AppActivity> c = Robolectric.buildActivity(AppActivity.class).setup();
+		c.recreate();
+		assertSame(c.get(), AppActivity.getMainActivity());
 	}
 
 	private static List<Intent> shortcutBroadcasts(Application app) {

@@ -156,6 +156,7 @@ public final class SDKImpl implements SDK {
                     break;
                 case 2:
                 	Log.d("SDK event", "login failed.");
+                	LoginUtils.onLoginResult(parent.getPlatformId(), 1, "", false);
                 	break;
                 case 6:
                 	// user logged in again
