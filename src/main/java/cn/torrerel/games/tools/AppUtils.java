@@ -26,7 +26,7 @@ public final class AppUtils {
 	 * If the app label cannot be read, the error is logged and no broadcast is sent.
 	 */
 	public static void addShortcut(Context context, int resource_id) {
-		String app_name = null;; 
+		String app_name = null;
 		try {
 			app_name = getAppName(context);
 		} catch (PackageManager.NameNotFoundException e) {
@@ -41,12 +41,12 @@ public final class AppUtils {
 		shortcut_intent.putExtra("duplicate", false);  
 		
 		// 设置启动程序  
-		Intent temp = new Intent(Intent.ACTION_MAIN);
-		temp.addCategory(Intent.CATEGORY_LAUNCHER);
+		Intent launch_intent = new Intent(Intent.ACTION_MAIN);
+		launch_intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		// The shortcut launches the class of the given context, so the caller should pass the
 		// activity that the shortcut should open.
-		temp.setClassName(context.getPackageName(), context.getClass().getName());  
-		shortcut_intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, temp);  
+		launch_intent.setClassName(context.getPackageName(), context.getClass().getName());  
+		shortcut_intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launch_intent);  
 		  
 		// 设置快捷方式图标  
 		Intent.ShortcutIconResource icon_res = Intent.ShortcutIconResource.fromContext(context, resource_id);  
@@ -63,7 +63,7 @@ public final class AppUtils {
 	public static boolean delAppShortcut(Context context) {
 		Intent del_intent = new Intent(SHORTCUT_DEL_ACTION);
 		
-		String app_name = null;; 
+		String app_name = null;
 		try {
 			app_name = getAppName(context);
 		} catch (PackageManager.NameNotFoundException e) {
@@ -73,8 +73,8 @@ public final class AppUtils {
 		
 		del_intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, app_name); // 快捷方式的名称
 		
-		Intent tmp = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        del_intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, tmp);
+		Intent launch_intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        del_intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launch_intent);
         context.sendBroadcast(del_intent);
         
         return true;
@@ -94,7 +94,7 @@ public final class AppUtils {
 		
 		Uri content_uri = Uri.parse("content://" + authority + "/favorites?notify=true");
 		
-		String app_name = null;; 
+		String app_name = null;
 		try {
 			app_name = getAppName(context);
 		} catch (PackageManager.NameNotFoundException e) {
