@@ -334,7 +334,7 @@ public final class NativeUtils {
 		if (context == null)
 			return ret;
 		
-		DownloadManager dm = (DownloadManager) context.getSystemService(AppActivity.DOWNLOAD_SERVICE);
+		DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 		if (dm == null)
 			return ret;
 		
